@@ -61,7 +61,7 @@ public class FaceImagebrowseActivity extends Activity implements
 	private Handler mMsghandler = null;
 	private static final int ShowImageInfo_MSG = 1;
 	private static final int StartSendImage_MSG = 2;
-	private static final int EndSendImage_MSG = 2;
+	private static final int EndSendImage_MSG = 3;
 	private int mImageinfoandNumber;
 	private ImageAdapter adapter;
 	private GalleryFlow galleryFlow;
@@ -338,7 +338,7 @@ public class FaceImagebrowseActivity extends Activity implements
 			writer.write(realxmldata);
 			writer.close();
 			if (connection.getResponseCode() == 200) {
-				CloseProgressDialog();
+				mMsghandler.sendEmptyMessage(EndSendImage_MSG);
 				Url = "";
 				InputStream in = connection.getInputStream();
 				ByteArrayInputStream is = new ByteArrayInputStream(
@@ -354,7 +354,7 @@ public class FaceImagebrowseActivity extends Activity implements
 				}
 			}
 		} catch (Exception e) {
-			CloseProgressDialog();
+			mMsghandler.sendEmptyMessage(EndSendImage_MSG);
 			Log.d("SendIntruderFace", "DELETE FAIL");
 		}
 	}
