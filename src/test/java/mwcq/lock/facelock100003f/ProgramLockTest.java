@@ -8,6 +8,7 @@ import android.content.Intent;
 import android.graphics.Bitmap;
 import android.os.Environment;
 import android.os.Looper;
+import android.provider.MediaStore;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -86,12 +87,12 @@ public class ProgramLockTest {
 		assertEquals(FacelockActivity.class.getName(), shadowOf(app).getNextStartedActivity().getComponent().getClassName());
 	}
 
-	private Activity lockScreenTakes(Bitmap face) {
+	private Activity lockScreenTakesAPicture() {
 		Intent intent = new Intent(app, FacelockActivity.class).putExtra("flag", "pro").putExtra("PackageName", "com.bank");
 		Activity activity = Robolectric.buildActivity(FacelockActivity.class, intent).setup().get();
 		Intent camera = shadowOf(activity).getNextStartedActivityForResult().intent;
-		assertEquals(android.provider.MediaStore.ACTION_IMAGE_CAPTURE, camera.getAction());
-		shadowOf(activity).receiveResult(camera, Activity.RESULT_OK, new Intent().putExtra("data", face));
+		assertEquals(MediaStore.ACTION_IMAGE_CAPTURE, camera.getAction());
+		shadowOf(activity).receiveResult(camera, Activity.RESULT_OK, new Intent().putExtra("data", Bitmap.createBitmap(8, 8, Bitmap.Config.ARGB_8888)));
 		assertTrue(activity.isFinishing());
 		return activity;
 	}
@@ -99,7 +100,7 @@ public class ProgramLockTest {
 	@Test
 	public void recognisedFaceUnlocksAndRestartsTheListenerWithThePackage() throws Exception {
 		new File(Utility.getSDPath() + Utility.FACE_TEMPLATE_XML_NAME).createNewFile();
-		lockScreenTakes(Bitmap.createBitmap(8, 8, Bitmap.Config.ARGB_8888));
+		lockScreenTakesAPicture();
 		Intent restart = shadowOf(app).getNextStartedService();
 		assertEquals(AppStartListenerService100003f.class.getName(), restart.getComponent().getClassName());
 		assertEquals("com.bank", restart.getStringExtra("PackageName"));
@@ -107,7 +108,7 @@ public class ProgramLockTest {
 
 	@Test
 	public void unrecognisedFaceIsKeptAsAnIntruderPictureThatTheBrowserShows() {
-		Activity activity = lockScreenTakes(Bitmap.createBitmap(8, 8, Bitmap.Config.ARGB_8888));
+		Activity activity = lockScreenTakesAPicture();
 		assertTrue(shadowOf(activity).getNextStartedActivity().hasCategory(Intent.CATEGORY_HOME));
 		assertNull(shadowOf(app).getNextStartedService());
 		assertEquals(1, FaceImagebrowseActivityTest.gallery(FaceImagebrowseActivityTest.browse(1)).getCount());
