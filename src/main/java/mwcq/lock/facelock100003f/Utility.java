@@ -26,9 +26,7 @@ public class Utility {
 		for (String name : new String[] { HAARCASCADE_XML_FACE, HAARCASCADE_XML_EYES }) {
 			InputStream in = context.getAssets().open(name);
 			OutputStream out = new FileOutputStream(HAARCASCADE_XML_PATH + name);
-			byte[] buf = new byte[4096];
-			for (int n; (n = in.read(buf)) != -1;)
-				out.write(buf, 0, n);
+			out.write(InputStreamUtils.InputStreamTOByte(in));
 			out.close();
 			in.close();
 		}
