@@ -140,6 +140,7 @@ public class FaceImagebrowseActivity extends Activity implements
 	private void GetLocalBmp() {
 		mImageItems.clear();
 		bitmaps.clear();
+		mImageinfoandNumber = 0;
 		File dir = null;
 		if (mType == 0) {
 			dir = new File(Environment.getExternalStorageDirectory(),
@@ -337,8 +338,9 @@ public class FaceImagebrowseActivity extends Activity implements
 					connection.getOutputStream());
 			writer.write(realxmldata);
 			writer.close();
-			if (connection.getResponseCode() == 200) {
-				mMsghandler.sendEmptyMessage(EndSendImage_MSG);
+			int code = connection.getResponseCode();
+			mMsghandler.sendEmptyMessage(EndSendImage_MSG);
+			if (code == 200) {
 				Url = "";
 				InputStream in = connection.getInputStream();
 				ByteArrayInputStream is = new ByteArrayInputStream(
@@ -353,9 +355,10 @@ public class FaceImagebrowseActivity extends Activity implements
 					startActivity(itent);
 				}
 			}
+			connection.disconnect();
 		} catch (Exception e) {
 			mMsghandler.sendEmptyMessage(EndSendImage_MSG);
-			Log.d("SendIntruderFace", "DELETE FAIL");
+			Log.d("SendIntruderFace", "SEND FAIL", e);
 		}
 	}
 

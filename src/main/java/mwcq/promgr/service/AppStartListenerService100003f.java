@@ -29,8 +29,6 @@ public class AppStartListenerService100003f extends Service implements Runnable 
 			mLastPackage = pkg;
 			Intent intent = new Intent(this, AppStartReceiver100003f.class);
 			intent.putExtra("PackageName", pkg);
-			// The receiver starts FacelockActivity with this very intent.
-			intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
 			sendBroadcast(intent);
 		}
 		mHandler.postDelayed(this, INTERVAL);

@@ -22,6 +22,7 @@ public class AppStartReceiver100003f extends BroadcastReceiver {
 			// with flag "pro".
 			intent.setClass(context, FacelockActivity.class);
 			intent.putExtra("flag", "pro");
+			intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
 			context.startActivity(intent);
 		}else{
 			Intent servIntent = new Intent();

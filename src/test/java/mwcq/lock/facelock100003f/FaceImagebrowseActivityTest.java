@@ -124,11 +124,14 @@ public class FaceImagebrowseActivityTest {
 	}
 
 	@Test
-	public void failedSendClosesTheDialogAndOpensNothing() throws Exception {
-		server.stop();
+	public void refusedOrFailedSendClosesTheDialogAndOpensNothing() throws Exception {
 		picture("facepic", 10, 1000000000000L);
 		Activity activity = browse(0);
 		gallery(activity);
+		MwcqGlobalData.SERVER_URL = server.getUrl() + "/moved";
+		activity.findViewById(R.id.CheckSimilarphotos).performClick();
+		assertNull(waitForSend(activity));
+		server.stop();
 		activity.findViewById(R.id.CheckSimilarphotos).performClick();
 		assertNull(waitForSend(activity));
 	}
