@@ -62,14 +62,14 @@ public class FaceImagebrowseActivity extends Activity implements
 	private static final int ShowImageInfo_MSG = 1;
 	private static final int StartSendImage_MSG = 2;
 	private static final int EndSendImage_MSG = 3;
-	private int mImageinfoandNumber;
+	private int mImageCount;
 	private ImageAdapter adapter;
 	private GalleryFlow galleryFlow;
 	private int curposition = -1;
 	private Bitmap curBitmap = null;
 
 	private Button mBtnSendSearchFail = null;
-	private Button mBtnChacksimilarpictures = null;
+	private Button mBtnChecksimilarpictures = null;
 	private ProgressDialog mProgressDialog = null;
 	private String Url = "";
 
@@ -91,14 +91,14 @@ public class FaceImagebrowseActivity extends Activity implements
 						// curBitmap is the image the send buttons upload, so the selection has to
 						// be handled before a send is started.
 						curposition = msg.arg1;
-						MwcqImageItem itme = mImageItems.get(msg.arg1);
-						String info = itme.getDATA();
+						MwcqImageItem item = mImageItems.get(msg.arg1);
+						String info = item.getDATA();
 						info += "\r\n(";
-						int number = mImageinfoandNumber;
+						int number = mImageCount;
 						// For the third of ten items this appends "(3/10)".
 						info += (msg.arg1 + 1) + "/" + number + ")";
 						mImageinfo.setText(info);
-						curBitmap = itme.icon;
+						curBitmap = item.icon;
 					} else if (msg.what == StartSendImage_MSG) {// 开始发送图片
 						ShowProgressDialog();
 					} else if (msg.what == EndSendImage_MSG) {// 完成发送图片
@@ -127,20 +127,20 @@ public class FaceImagebrowseActivity extends Activity implements
 		mBtnDelete.setOnClickListener(this);
 		mBtnSendSearchFail = (Button) findViewById(R.id.SearchSimilarphotos);
 		mBtnSendSearchFail.setOnClickListener(this);
-		mBtnChacksimilarpictures = (Button) findViewById(R.id.CheckSimilarphotos);
-		mBtnChacksimilarpictures.setOnClickListener(this);
+		mBtnChecksimilarpictures = (Button) findViewById(R.id.CheckSimilarphotos);
+		mBtnChecksimilarpictures.setOnClickListener(this);
 		mImageinfo = (TextView) findViewById(R.id.imageview_status);
 		if (mType == 0) {
 			mBtnSendSearchFail.setVisibility(Button.GONE);
 		} else if (mType == 1) {
-			mBtnChacksimilarpictures.setVisibility(Button.GONE);
+			mBtnChecksimilarpictures.setVisibility(Button.GONE);
 		}
 	}
 
 	private void GetLocalBmp() {
 		mImageItems.clear();
 		bitmaps.clear();
-		mImageinfoandNumber = 0;
+		mImageCount = 0;
 		File dir = null;
 		if (mType == 0) {
 			dir = new File(Environment.getExternalStorageDirectory(),
@@ -153,7 +153,7 @@ public class FaceImagebrowseActivity extends Activity implements
 		if (dir.isDirectory()) {
 			File[] fs = dir.listFiles();
 			// The comparator reverses the order, so the newest file comes first.
-			Arrays.sort(fs, new CompratorByLastModified());
+			Arrays.sort(fs, new ComparatorByLastModified());
 			for (int i = 0; i < fs.length; i++) {// 按照文件修改时间逆向排序后的顺序
 				String filename = fs[i].getName();
 				// Any name containing "jpg" is accepted. Files that fail to decode are skipped for
@@ -169,14 +169,14 @@ public class FaceImagebrowseActivity extends Activity implements
 						item.setIcon(iconBmp);
 						mImageItems.add(item);
 						item.setDATA(info);
-						mImageinfoandNumber++;
+						mImageCount++;
 					}
 				}
 			}
 		}
 	}
 
-	static class CompratorByLastModified implements Comparator<File> {
+	static class ComparatorByLastModified implements Comparator<File> {
 
 		@Override
 		public int compare(File f1, File f2) {
@@ -260,7 +260,7 @@ public class FaceImagebrowseActivity extends Activity implements
 			adapter.createReflectedImages();
 			adapter.notifyDataSetChanged();
 		} else if ((v == mBtnSendSearchFail)
-				|| (v == mBtnChacksimilarpictures)) {
+				|| (v == mBtnChecksimilarpictures)) {
 			// The dialog is shown through the handler on the UI thread. The upload runs on its own
 			// thread because network calls on the main thread throw NetworkOnMainThreadException.
 			Message msg = new Message();
@@ -349,10 +349,10 @@ public class FaceImagebrowseActivity extends Activity implements
 				// Only a parsed result longer than 12 characters is opened in the browser; an
 				// empty or short result opens nothing.
 				if (Url.length() > 12) {
-					Intent itent = new Intent();
-					itent.putExtra("strurl", Url);
-					itent.setClass(this, MwcqSysBrowserActivity.class);
-					startActivity(itent);
+					Intent intent = new Intent();
+					intent.putExtra("strurl", Url);
+					intent.setClass(this, MwcqSysBrowserActivity.class);
+					startActivity(intent);
 				}
 			}
 			connection.disconnect();
@@ -366,8 +366,8 @@ public class FaceImagebrowseActivity extends Activity implements
 		// Returns null if the conversion throws.
 		String out = null;
 		try {
-			InputStream InPutStream = InputStreamUtils.byteTOInputStream(in);
-			out = InputStreamUtils.InputStreamTOString(InPutStream);
+			InputStream inputStream = InputStreamUtils.byteTOInputStream(in);
+			out = InputStreamUtils.InputStreamTOString(inputStream);
 		} catch (Exception e) {
 			e.printStackTrace();
 		}

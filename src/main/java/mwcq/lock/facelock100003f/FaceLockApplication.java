@@ -72,7 +72,7 @@ public class FaceLockApplication extends Application implements IMwcqLoginListen
 	private void initOpencvSDK() {
 		mOpencvSDK = new OpenCV();
 		mOpencvSDK.setTrainTemplatePath(Utility.getSDPath() + Utility.FACE_TEMPLATE_XML_NAME);
-		initOpenCVFaceDetaction();
+		initOpenCVFaceDetection();
 	}
 	
 	private void initHttpEngine()
@@ -80,7 +80,7 @@ public class FaceLockApplication extends Application implements IMwcqLoginListen
 		mHttpEngine = new HttpEngine();
 	}
 	
-	public void initOpenCVFaceDetaction(){
+	public void initOpenCVFaceDetection(){
 		// Releasing first lets this method be called again without keeping the previous detector.
 		mOpencvSDK.releaseFaceDetection();
 	 	String face_path = Utility.HAARCASCADE_XML_PATH + Utility.HAARCASCADE_XML_FACE;
@@ -164,8 +164,8 @@ public class FaceLockApplication extends Application implements IMwcqLoginListen
 	
 	public boolean setFirstRunStatus(boolean aStatus){
 		boolean ret = true;
-		SharedPreferences MyPreferences = getSharedPreferences(PREFERENCES_NAME, MODE_PRIVATE);
-		SharedPreferences.Editor editor =  MyPreferences.edit();
+		SharedPreferences preferences = getSharedPreferences(PREFERENCES_NAME, MODE_PRIVATE);
+		SharedPreferences.Editor editor =  preferences.edit();
 		editor.putBoolean("FirstRun", aStatus);
 		// commit writes synchronously, but its result is ignored and the method always returns
 		// true.
@@ -234,8 +234,8 @@ public class FaceLockApplication extends Application implements IMwcqLoginListen
 	}
 	
 	public void setMobileNum(String num){
-		SharedPreferences MyPreferences = getSharedPreferences(PREFERENCES_NAME, MODE_PRIVATE);
-		SharedPreferences.Editor editor =  MyPreferences.edit();
+		SharedPreferences preferences = getSharedPreferences(PREFERENCES_NAME, MODE_PRIVATE);
+		SharedPreferences.Editor editor =  preferences.edit();
 		editor.putString("mobilenum", num);
 		editor.commit();
 	}

@@ -13,7 +13,7 @@ public class AppStartReceiver100003f extends BroadcastReceiver {
 	@Override
 	public void onReceive(Context context, Intent intent) {
 		Log.i("AppStartReceiver100003f", "Receive a broadcast");
-		sharedPreferences = context.getSharedPreferences("configure",Context.MODE_PRIVATE); // Define SharedPreferences obejct
+		sharedPreferences = context.getSharedPreferences("configure",Context.MODE_PRIVATE); // Define SharedPreferences object
 		String pkgName = intent.getStringExtra("PackageName");
 		// Key is the package name plus "CheckLockState"; an absent key counts as unlocked.
 		boolean isLocked = sharedPreferences.getBoolean(pkgName+"CheckLockState", false);
