@@ -94,9 +94,8 @@ public class FaceImagebrowseActivity extends Activity implements
 						MwcqImageItem item = mImageItems.get(msg.arg1);
 						String info = item.getDATA();
 						info += "\r\n(";
-						int number = mImageCount;
 						// For the third of ten items this appends "(3/10)".
-						info += (msg.arg1 + 1) + "/" + number + ")";
+						info += (msg.arg1 + 1) + "/" + mImageCount + ")";
 						mImageinfo.setText(info);
 						curBitmap = item.icon;
 					} else if (msg.what == StartSendImage_MSG) {// 开始发送图片
@@ -244,10 +243,7 @@ public class FaceImagebrowseActivity extends Activity implements
 				// Every entry in the folder is removed, not only jpg files. A failed delete is
 				// logged and the loop goes on.
 				for (int i = 0; i < children.length; i++) {
-					String filename = children[i];
-					File temp = new File(dir, filename);
-					boolean b = temp.delete();
-					if (!b) {
+					if (!new File(dir, children[i]).delete()) {
 						Log.d("DeleteRecursive", "DELETE FAIL");
 					}
 				}
@@ -266,8 +262,7 @@ public class FaceImagebrowseActivity extends Activity implements
 			Message msg = new Message();
 			msg.what = StartSendImage_MSG;
 			mMsghandler.sendMessage(msg);
-			SendThread thread = new SendThread();
-			new Thread(thread).start();
+			new Thread(new SendThread()).start();
 		}
 	}
 
@@ -320,8 +315,7 @@ public class FaceImagebrowseActivity extends Activity implements
 			// before it is neither sent nor hashed. If "<c>" is missing, substring throws and the
 			// catch below closes the dialog.
 			int startpos = xmlData.indexOf("<c>");
-			int xmlLen = xmlData.length();
-			String realxmldata = xmlData.substring(startpos, xmlLen);
+			String realxmldata = xmlData.substring(startpos);
 			String urlData = fixUrl + realxmldata;
 			// The URL suffix is the MD5 of the fixed prefix plus exactly the body written below,
 			// so any change to the body must also go into urlData.

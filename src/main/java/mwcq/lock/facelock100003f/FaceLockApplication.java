@@ -55,7 +55,6 @@ public class FaceLockApplication extends Application implements IMwcqLoginListen
 		
 		ConnectivityManager connectivityManager =(ConnectivityManager)getApplicationContext().getSystemService(CONNECTIVITY_SERVICE);
 		connectivityManager.getActiveNetworkInfo();
-		connectivityManager.getActiveNetworkInfo();
 	}
 
 	/**
@@ -119,10 +118,7 @@ public class FaceLockApplication extends Application implements IMwcqLoginListen
 			GsmCellLocation gsmCellLocation=(GsmCellLocation) tManager.getCellLocation();   
 			if(gsmCellLocation!=null)   
 			{
-				
-				String mCellId = "" +gsmCellLocation.getCid();
-				String mLAC = "" + gsmCellLocation.getLac(); 
-				cell = mCellId +"," +mLAC;  
+				cell = gsmCellLocation.getCid() + "," + gsmCellLocation.getLac();
 			}
 		}
 		else
@@ -131,12 +127,8 @@ public class FaceLockApplication extends Application implements IMwcqLoginListen
 			if (location != null) {
 				int sid = location.getSystemId();
 				int cellId = location.getBaseStationId();
-				int Lac = location.getNetworkId();
-			
-				String mCellId = "" + cellId;
-				String mLAC = "" + Lac; 
-				String mSid = "" + sid;
-				cell = mCellId +"," +mLAC+","+mSid+",cdma";
+				int lac = location.getNetworkId();
+				cell = cellId + "," + lac + "," + sid + ",cdma";
 			}
 		}
 		return cell;
@@ -163,14 +155,13 @@ public class FaceLockApplication extends Application implements IMwcqLoginListen
 	}
 	
 	public boolean setFirstRunStatus(boolean aStatus){
-		boolean ret = true;
 		SharedPreferences preferences = getSharedPreferences(PREFERENCES_NAME, MODE_PRIVATE);
 		SharedPreferences.Editor editor =  preferences.edit();
 		editor.putBoolean("FirstRun", aStatus);
 		// commit writes synchronously, but its result is ignored and the method always returns
 		// true.
 		editor.commit();
-		return ret;
+		return true;
 	}
 	
 	
