@@ -14,6 +14,7 @@ import com.sun.net.httpserver.HttpServer;
 import java.io.ByteArrayOutputStream;
 import java.io.IOException;
 import java.io.OutputStream;
+import java.net.HttpURLConnection;
 import java.net.InetSocketAddress;
 import java.nio.charset.StandardCharsets;
 import java.security.MessageDigest;
@@ -46,7 +47,7 @@ public class StandInServer {
 		String[] path = exchange.getRequestURI().getPath().split("/");
 		String model = path.length == 3 ? path[1] : "";
 		if (model.equals("pic") && mPictures.containsKey(path[2])) {
-			send(exchange, 200, mPictures.get(path[2]));
+			send(exchange, HttpURLConnection.HTTP_OK, mPictures.get(path[2]));
 			return;
 		}
 		String body = new String(exchange.getRequestBody().readAllBytes(), StandardCharsets.UTF_8);
@@ -59,14 +60,14 @@ public class StandInServer {
 			mPictures.put(id, Base64.getMimeDecoder().decode(body.substring(body.indexOf("<pic>") + 5, body.indexOf("</pic>"))));
 			xml = "<r><url>" + getUrl() + "/pic/" + id + "</url></r>";
 		} else {
-			send(exchange, 403, new byte[0]);
+			send(exchange, HttpURLConnection.HTTP_FORBIDDEN, new byte[0]);
 			return;
 		}
 		ByteArrayOutputStream zipped = new ByteArrayOutputStream();
 		try (OutputStream out = new DeflaterOutputStream(zipped)) {
 			out.write(xml.getBytes(StandardCharsets.UTF_8));
 		}
-		send(exchange, 200, zipped.toByteArray());
+		send(exchange, HttpURLConnection.HTTP_OK, zipped.toByteArray());
 	}
 
 	private static void send(HttpExchange exchange, int code, byte[] data) throws IOException {

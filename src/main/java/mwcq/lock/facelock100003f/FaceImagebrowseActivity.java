@@ -334,7 +334,7 @@ public class FaceImagebrowseActivity extends Activity implements
 			writer.close();
 			int code = connection.getResponseCode();
 			mMsghandler.sendEmptyMessage(EndSendImage_MSG);
-			if (code == 200) {
+			if (code == HttpURLConnection.HTTP_OK) {
 				Url = "";
 				InputStream in = connection.getInputStream();
 				ByteArrayInputStream is = new ByteArrayInputStream(

@@ -151,7 +151,7 @@ public class FaceLockApplication extends Application implements IMwcqLoginListen
 	private MwcqAppInfo mMwcqAppInfo=null;
 	public boolean isFirstRunApplication(){
 		 // A missing key counts as a first run, so a fresh install returns true.
-		 return getSharedPreferences(PREFERENCES_NAME, 0).getBoolean("FirstRun", true);
+		 return getSharedPreferences(PREFERENCES_NAME, MODE_PRIVATE).getBoolean("FirstRun", true);
 	}
 	
 	public boolean setFirstRunStatus(boolean aStatus){
@@ -233,7 +233,7 @@ public class FaceLockApplication extends Application implements IMwcqLoginListen
 	
 	public String getMobileNum(){
 		// Returns null if no number was ever stored.
-		return getSharedPreferences(PREFERENCES_NAME, 0).getString("mobilenum", null);
+		return getSharedPreferences(PREFERENCES_NAME, MODE_PRIVATE).getString("mobilenum", null);
 	}
 	
 }

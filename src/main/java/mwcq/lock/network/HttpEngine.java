@@ -22,7 +22,7 @@ public class HttpEngine {
 		OutputStreamWriter writer = new OutputStreamWriter(connection.getOutputStream());
 		writer.write(body);
 		writer.close();
-		if (connection.getResponseCode() != 200)
+		if (connection.getResponseCode() != HttpURLConnection.HTTP_OK)
 			throw new IOException("HTTP " + connection.getResponseCode());
 		return MwcqZLibUtils.decompress(connection.getInputStream());
 	}
